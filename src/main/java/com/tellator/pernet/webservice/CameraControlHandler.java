@@ -1,0 +1,7 @@
+package com.tellator.pernet.webservice;
+
+/**
+ * Reads a PTZ command reply: Success, Message and Message_zh_cn.
+ */
+public class CameraControlHandler extends MessageHandler {
+}
