@@ -322,7 +322,7 @@ public class BasicActivity extends Activity {
 			// Building this dialog already overwrites Constant.ServerURL with the saved value,
 			// even if the user later cancels.
 			Constant.ServerURL = SP.getString(Constant.PRE_KEY_SERVERURL,
-					"www.streaming.example");
+					"www.videoportal.example");
 			dlgView = LinearLayout.inflate(getApplicationContext(),
 					R.layout.urlsetting, null);
 			mServerUrl = "";

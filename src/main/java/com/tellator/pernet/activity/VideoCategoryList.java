@@ -532,7 +532,7 @@ public class VideoCategoryList extends BasicActivity {
 		mApp.setPassword(password);
 		mApp.setUsername(userName);
 		Constant.Speed = settingSP.getInt(Constant.PRE_KEY_SPEED, 10);
-		Constant.ServerURL = settingSP.getString(Constant.PRE_KEY_SERVERURL, "www.video-portal.example");
+		Constant.ServerURL = settingSP.getString(Constant.PRE_KEY_SERVERURL, "www.videoportal.example");
 		Constant.imagePath = settingSP.getString(Constant.PRE_KEY_IMAGEPATH, "sdcard/pernet/");
 		Constant.videoQuality = settingSP.getString(Constant.PRE_KEY_VQ, "HIGH");
 		mApp.setSerUrl(Constant.ServerURL);

@@ -1,0 +1,166 @@
+package com.tellator.pernet;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import portal.PortalServer;
+
+/**
+ * Runs the app's screens against the portal stand-in, started in-process on port 80 (where the
+ * app's default server name and camera URLs point) over a copy of its data.
+ */
+public abstract class PortalTestBase {
+	protected static PortalServer portal;
+	protected static File data;
+
+	@BeforeClass
+	public static void startPortal() throws Exception {
+		data = Files.createTempDirectory("portal").toFile();
+		for (File f : new File("stubs/portal/data").listFiles()) {
+			Files.copy(f.toPath(), new File(data, f.getName()).toPath());
+		}
+		portal = new PortalServer(80, data).start();
+	}
+
+	@AfterClass
+	public static void stopPortal() {
+		portal.stop();
+	}
+
+	/** Runs the main looper, where the app's threads post their results, until the condition holds. */
+	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** Starts the activity that the given one asked for, with the intent it gave. */
+	protected static Activity follow(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no activity started", intent);
+		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	protected static Activity startLogin() throws Exception {
+		Activity login = StartApp.launch();
+		shadowOf(Looper.getMainLooper()).idle();
+		return login;
+	}
+
+	/** Logs in from the Login screen as a user would and returns the camera list it opens. */
+	protected static Activity logIn(String user, String password) throws Exception {
+		Activity login = startLogin();
+		type(login, R.id.edt_user_name, user);
+		type(login, R.id.edt_password, password);
+		click(login, R.id.bt_login);
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		return follow(login);
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the list row whose text is name. */
+	protected static void tapRow(Activity a, String name) {
+		ListView list = (ListView) a.findViewById(R.id.video_list);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (name.equals(rowText(row))) {
+				list.performItemClick(row, i, i);
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		fail("no row " + name);
+	}
+
+	protected static String rows(Activity a) {
+		ListView list = (ListView) a.findViewById(R.id.video_list);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			sb.append(sb.length() == 0 ? "" : ",").append(rowText(list.getAdapter().getView(i, null, list)));
+		}
+		return sb.toString();
+	}
+
+	/** The resource of the icon shown in the row named name. */
+	protected static int icon(Activity a, String name) {
+		ListView list = (ListView) a.findViewById(R.id.video_list);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (name.equals(rowText(row))) {
+				ImageView image = (ImageView) row.findViewById(R.id.video_group_icon);
+				return shadowOf(image.getDrawable()).getCreatedFromResId();
+			}
+		}
+		return 0;
+	}
+
+	protected static void back(Activity a) {
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Presses a button of the dialog on top. */
+	protected static void press(int which) {
+		alert().getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String rowText(View row) {
+		View t = row.findViewById(R.id.video_group_title);
+		return String.valueOf(((TextView) (t != null ? t : row.findViewById(R.id.camera_title))).getText());
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static String dialogTitle() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? String.valueOf(shadowOf(d).getTitle()) : null;
+	}
+
+	protected static AlertDialog alert() {
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+}
