@@ -24,6 +24,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +37,8 @@ import portal.PortalServer;
 public abstract class PortalTestBase {
 	protected static PortalServer portal;
 	protected static File data;
+	/** The controller of the activity that follow started last. */
+	protected static ActivityController<? extends Activity> controller;
 
 	@BeforeClass
 	public static void startPortal() throws Exception {
@@ -71,7 +74,8 @@ public abstract class PortalTestBase {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("no activity started", intent);
 		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		controller = Robolectric.buildActivity(cls, intent).setup();
+		return controller.get();
 	}
 
 	protected static Activity startLogin() throws Exception {
