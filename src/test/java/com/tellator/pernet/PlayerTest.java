@@ -60,7 +60,7 @@ public class PlayerTest extends PortalTestBase {
 		return play;
 	}
 
-	private static void leave(Activity play) throws Exception {
+	private static void leave() throws Exception {
 		controller.pause().stop().destroy();
 		waitFor(() -> frame() == null);
 	}
@@ -73,15 +73,16 @@ public class PlayerTest extends PortalTestBase {
 		Activity play = watch(list, "Lobby 1", Color.RED);
 		assertEquals(320, frame().getWidth());
 		assertEquals(View.GONE, play.findViewById(R.id.control_layout).getVisibility());
-		leave(play);
+		leave();
 
 		click(list, R.id.bt_setting);
 		Activity settings = follow(list);
 		((RadioButton) settings.findViewById(R.id.rb_normal)).setChecked(true);
 		click(settings, R.id.bt_save_setting);
-		leave(settings);
-		watch(list, "Lobby 1", Color.RED);
+		controller.pause().stop().destroy();
+		play = watch(list, "Lobby 1", Color.RED);
 		assertEquals(160, frame().getWidth());
+		leave();
 	}
 
 	@Test
@@ -99,7 +100,7 @@ public class PlayerTest extends PortalTestBase {
 		Constant.ServerURL = "127.0.0.1:1";
 		click(play, R.id.bt_zoom_in);
 		waitFor(() -> play.getString(R.string.msg_failed_control).equals(toast()));
-		leave(play);
+		leave();
 	}
 
 	@Test
@@ -129,7 +130,7 @@ public class PlayerTest extends PortalTestBase {
 		click(play, R.id.bt_play_stop);
 		assertEquals(play.getString(R.string.bt_stop), ((Button) play.findViewById(R.id.bt_play_stop)).getText());
 		waitFor(() -> shows(frame(), Color.GREEN));
-		leave(play);
+		leave();
 	}
 
 	@Test
