@@ -46,14 +46,11 @@ public class VideoPlay extends BasicActivity {
 		Intent intent = getIntent();
 		Constant.videoName = intent.getStringExtra(Constant.VIDEONAME);
 		Constant.mContext = this;
-		String high = intent.getStringExtra(Constant.HVIDEOURL);
-		String normal = intent.getStringExtra(Constant.VIDEOURL);
-		if (!"HIGH".equalsIgnoreCase(Constant.videoQuality)) {
-			String chosen = normal;
-			normal = high;
-			high = chosen;
-		}
-		Constant.RTSPURL = (high == null || high.length() == 0) ? normal : high;
+		// The stream of the chosen quality, or the other one when the chosen one is empty.
+		boolean high = "HIGH".equalsIgnoreCase(Constant.videoQuality);
+		String chosen = intent.getStringExtra(high ? Constant.HVIDEOURL : Constant.VIDEOURL);
+		String other = intent.getStringExtra(high ? Constant.VIDEOURL : Constant.HVIDEOURL);
+		Constant.RTSPURL = (chosen == null || chosen.length() == 0) ? other : chosen;
 		mMac = intent.getStringExtra(Constant.CAMERAMAC);
 		mCameraId = intent.getIntExtra(Constant.CAMERAID, 0);
 
