@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-
 import java.io.File;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
@@ -103,18 +102,23 @@ public abstract class PortalTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Taps the list row whose text is name. */
-	protected static void tapRow(Activity a, String name) {
-		ListView list = (ListView) a.findViewById(R.id.video_list);
+	/** The position of the list row whose text is name. */
+	private static int position(ListView list, String name) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (name.equals(rowText(row))) {
-				list.performItemClick(row, i, i);
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
+			if (name.equals(rowText(list.getAdapter().getView(i, null, list)))) {
+				return i;
 			}
 		}
 		fail("no row " + name);
+		return -1;
+	}
+
+	/** Taps the list row whose text is name. */
+	protected static void tapRow(Activity a, String name) {
+		ListView list = (ListView) a.findViewById(R.id.video_list);
+		int i = position(list, name);
+		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected static String rows(Activity a) {
@@ -129,14 +133,8 @@ public abstract class PortalTestBase {
 	/** The resource of the icon shown in the row named name. */
 	protected static int icon(Activity a, String name) {
 		ListView list = (ListView) a.findViewById(R.id.video_list);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (name.equals(rowText(row))) {
-				ImageView image = (ImageView) row.findViewById(R.id.video_group_icon);
-				return shadowOf(image.getDrawable()).getCreatedFromResId();
-			}
-		}
-		return 0;
+		View row = list.getAdapter().getView(position(list, name), null, list);
+		return shadowOf(((ImageView) row.findViewById(R.id.video_group_icon)).getDrawable()).getCreatedFromResId();
 	}
 
 	protected static void back(Activity a) {
@@ -151,8 +149,7 @@ public abstract class PortalTestBase {
 	}
 
 	private static String rowText(View row) {
-		View t = row.findViewById(R.id.video_group_title);
-		return String.valueOf(((TextView) (t != null ? t : row.findViewById(R.id.camera_title))).getText());
+		return String.valueOf(((TextView) row.findViewById(R.id.video_group_title)).getText());
 	}
 
 	protected static String toast() {
