@@ -73,7 +73,7 @@ public class CameraAdapter extends BaseAdapter {
 		catch(Exception e){
 			e.printStackTrace();
 		}
-		return null;
+		return convertView;
 	}
 	
     public class ViewContainer{

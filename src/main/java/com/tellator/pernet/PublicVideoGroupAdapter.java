@@ -84,7 +84,7 @@ public class PublicVideoGroupAdapter extends BaseAdapter {
 		catch(Exception e){
 			e.printStackTrace();
 		}
-		return null;
+		return convertView;
 	}
 	
     public class ViewContainer{

@@ -154,7 +154,7 @@ public class SearchVideoGroupAdapter extends BaseAdapter {
 		}catch(Exception e){
 			e.printStackTrace(); 
 		}
-       return null;
+       return convertView;
 	}
 
 	public class TreeNodeToVideoNode{

@@ -92,7 +92,7 @@ public class SearchVideoGroupNewAdapter extends BaseAdapter {
 		}catch(Exception e){
 			e.printStackTrace(); 
 		}
-       return null;
+       return convertView;
 	}
 
 	public class TreeNodeToVideoNode{

@@ -68,13 +68,19 @@ public class TellatorApplication extends Application {
 		return this.ua;
 	}
 	
+	/**
+	 * Activities that are finishing are dropped here, so the list does not keep closed screens.
+	 */
 	public void addActivity(Activity act){
+		for(int i = mainActivity.size() - 1; i >= 0; i--){
+			if(mainActivity.get(i).isFinishing())
+				mainActivity.remove(i);
+		}
 		mainActivity.add(act);
 	}
 	
 	/**
-	 * Activities are only ever added here, so finished ones stay in the list. The isFinishing
-	 * check skips those already closing.
+	 * The isFinishing check skips activities already closing.
 	 */
 	public void finishAll(){
 		for(int i = 0; i < mainActivity.size(); i++){

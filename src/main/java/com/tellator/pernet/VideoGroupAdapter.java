@@ -113,7 +113,7 @@ public class VideoGroupAdapter extends BaseAdapter {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return null;
+		return convertView;
 
 	}
 

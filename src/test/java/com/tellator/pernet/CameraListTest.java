@@ -1,6 +1,8 @@
 package com.tellator.pernet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +11,14 @@ import android.os.Looper;
 import android.view.View;
 
 import com.tellator.pernet.activity.Login;
+import com.tellator.pernet.activity.VideoCategoryList;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,10 +78,20 @@ public class CameraListTest extends PortalTestBase {
 		Activity list = myCameras();
 		String token = list.getIntent().getStringExtra("TOKEN");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		assertTrue(portal.calls.contains("SessionHeartbeat " + token));
+		waitFor(() -> portal.calls.contains("SessionHeartbeat " + token));
+		Thread.sleep(300);
+		assertEquals(1, Collections.frequency(portal.calls, "SessionHeartbeat " + token));
 		portal.endSession(token);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-		assertEquals("The session has ended, please log in again.", toast());
+		waitFor(() -> "The session has ended, please log in again.".equals(toast()));
 		assertEquals(Login.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(mainThreadCalls.contains("sentHeartBeat"));
+	}
+
+	@Test
+	public void listWithNoLoginSavedSendsToLoginOnly() throws Exception {
+		Activity list = Robolectric.buildActivity(VideoCategoryList.class).setup().get();
+		assertEquals(Login.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(list).getNextStartedActivity());
 	}
 }

@@ -17,10 +17,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -38,6 +47,8 @@ public abstract class PortalTestBase {
 	protected static File data;
 	/** The controller of the activity that follow started last. */
 	protected static ActivityController<? extends Activity> controller;
+	/** The app's methods that opened a connection on the main thread, where it holds the screen. */
+	protected static final List<String> mainThreadCalls = Collections.synchronizedList(new ArrayList<>());
 
 	@BeforeClass
 	public static void startPortal() throws Exception {
@@ -46,6 +57,30 @@ public abstract class PortalTestBase {
 			Files.copy(f.toPath(), new File(data, f.getName()).toPath());
 		}
 		portal = new PortalServer(80, data).start();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				if (Looper.myLooper() == Looper.getMainLooper()) {
+					StackTraceElement[] stack = new Throwable().getStackTrace();
+					for (int i = 1; i < stack.length; i++) {
+						if (stack[i].getClassName().startsWith("com.tellator.pernet.")) {
+							mainThreadCalls.add(stack[i].getMethodName());
+							break;
+						}
+					}
+				}
+				return Collections.singletonList(Proxy.NO_PROXY);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
+	}
+
+	@Before
+	public void forgetMainThreadCalls() {
+		mainThreadCalls.clear();
 	}
 
 	@AfterClass

@@ -20,6 +20,7 @@ import com.tellator.pernet.activity.VideoCategoryList;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.security.Permission;
 
 import org.junit.Test;
@@ -90,7 +91,8 @@ public class ScreensTest extends PortalTestBase {
 		Files.write(new File(data, "version.json").toPath(),
 				"[{\"verCode\":\"2\",\"verName\":\"1.1\",\"updateMsg\":\"Faster video\"}]".getBytes("UTF-8"));
 		Activity login = startLogin();
-		assertTrue(shadowOf(alert()).getMessage().toString().contains("1.1"));
+		waitFor(() -> alert() != null && shadowOf(alert()).getMessage().toString().contains("1.1"));
+		assertFalse(mainThreadCalls.contains("getContent"));
 		press(DialogInterface.BUTTON_POSITIVE);
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		Intent install = shadowOf(login).getNextStartedActivity();
@@ -99,5 +101,7 @@ public class ScreensTest extends PortalTestBase {
 		File apk = new File(Environment.getExternalStorageDirectory(), "pernet.apk");
 		assertEquals(apk.getPath(), install.getData().getPath());
 		assertArrayEquals(Files.readAllBytes(new File(data, "client.apk").toPath()), Files.readAllBytes(apk.toPath()));
+		Files.copy(new File("stubs/portal/data/version.json").toPath(), new File(data, "version.json").toPath(),
+				StandardCopyOption.REPLACE_EXISTING);
 	}
 }

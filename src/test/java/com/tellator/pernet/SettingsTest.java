@@ -1,6 +1,7 @@
 package com.tellator.pernet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import com.tellator.pernet.utils.Constant;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends PortalTestBase {
@@ -30,17 +32,24 @@ public class SettingsTest extends PortalTestBase {
 		return settings;
 	}
 
-	private static void save(Activity settings, String old, String next, String confirm) {
+	private static void save(Activity settings, String old, String next, String confirm) throws Exception {
 		type(settings, R.id.edt_old_pw, old);
 		type(settings, R.id.edt_new_pw, next);
 		type(settings, R.id.edt_confirm_pw, confirm);
+		saveAndWaitForToast(settings);
+	}
+
+	/** Saves, then waits for the toast that tells the outcome. */
+	private static void saveAndWaitForToast(Activity settings) throws Exception {
+		ShadowToast.reset();
 		click(settings, R.id.bt_save_setting);
+		waitFor(() -> toast() != null);
 	}
 
 	@Test
 	public void passwordChangeFollowsTheRulesAndIsKept() throws Exception {
 		Activity settings = settings("demo", "demo123");
-		click(settings, R.id.bt_save_setting);
+		saveAndWaitForToast(settings);
 		assertEquals(settings.getString(R.string.setting_no_changes), toast());
 		save(settings, "", "newpass1", "newpass1");
 		assertEquals(settings.getString(R.string.input_old_ps), toast());
@@ -56,6 +65,7 @@ public class SettingsTest extends PortalTestBase {
 		assertEquals(settings.getString(R.string.msg_valid_setting_saved), toast());
 		assertEquals("newpass1", portal.password("demo"));
 		assertEquals("newpass1", ((TellatorApplication) settings.getApplication()).getPassword());
+		assertFalse(mainThreadCalls.contains("ChangePassWord"));
 	}
 
 	@Test
@@ -70,7 +80,7 @@ public class SettingsTest extends PortalTestBase {
 		speed.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, speed.getWidth() / 2f, y, 0));
 		speed.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, speed.getWidth() / 2f, y, 0));
 		int chosen = speed.getProgress();
-		click(settings, R.id.bt_save_setting);
+		saveAndWaitForToast(settings);
 		assertEquals(settings.getString(R.string.msg_valid_setting_saved), toast());
 		SharedPreferences sp = settings.getSharedPreferences(Constant.PRE_SETTINGS, Context.MODE_PRIVATE);
 		assertEquals("127.0.0.1:80", sp.getString(Constant.PRE_KEY_SERVERURL, ""));
@@ -81,7 +91,8 @@ public class SettingsTest extends PortalTestBase {
 
 		type(settings, R.id.edt_server_address, "127.0.0.1:1");
 		click(settings, R.id.bt_save_setting);
-		assertEquals(settings.getString(R.string.msg_save_url_confirm), shadowOf(alert()).getMessage());
+		waitFor(() -> alert() != null && settings.getString(R.string.msg_save_url_confirm).equals(shadowOf(alert()).getMessage()));
 		assertEquals("127.0.0.1:80", Constant.ServerURL);
+		assertFalse(mainThreadCalls.contains("LoginTellator"));
 	}
 }

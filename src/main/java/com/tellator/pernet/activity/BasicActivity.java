@@ -179,45 +179,56 @@ public class BasicActivity extends Activity {
 				Toast.makeText(BasicActivity.this,
 						getString(R.string.msg_failed_control), 500).show();
 				break;
-			// This sends up to two heartbeats. Success means the message ID equals "1", ignoring
-			// case; any other answer or no answer ends the session.
+			// This sends up to two heartbeats on a worker thread, so the network calls never hold
+			// the main thread. Success means the message ID equals "1", ignoring case; any other
+			// answer or no answer ends the session.
 			case SENT_HEART_BEAT:
-				MessageInfo msi = null;
-				if(hbi != null){
-					msi = ServiceUtil.sentHeartBeat(Constant.ServerURL,hbi.getToken());
-				}
-				// Retry once before giving up
-				if(msi == null || !("1".equalsIgnoreCase(msi.getMessageID()))
-						){
-					msi = ServiceUtil.sentHeartBeat(Constant.ServerURL,hbi.getToken());
-				}
-				
-				if(msi == null || !("1".equalsIgnoreCase(msi.getMessageID()))){
-					// This stays empty when the server gave no response, so the toast then has no
-					// text.
-					String msgTxt="";
-					if(msi != null){
-						if (Utils.IsChinese()) {
-							msgTxt = msi.getMessageDes_Ch();
-						} else {
-							msgTxt = msi.getMessageDes();
+				new Thread() {
+					public void run() {
+						MessageInfo msi = null;
+						if(hbi != null){
+							msi = ServiceUtil.sentHeartBeat(Constant.ServerURL,hbi.getToken());
+						}
+						// Retry once before giving up
+						if(msi == null || !("1".equalsIgnoreCase(msi.getMessageID()))
+								){
+							msi = ServiceUtil.sentHeartBeat(Constant.ServerURL,hbi.getToken());
+						}
+						
+						if(msi == null || !("1".equalsIgnoreCase(msi.getMessageID()))){
+							// This stays empty when the server gave no response, so the toast then
+							// has no text.
+							String msgTxt="";
+							if(msi != null){
+								if (Utils.IsChinese()) {
+									msgTxt = msi.getMessageDes_Ch();
+								} else {
+									msgTxt = msi.getMessageDes();
+								}
+							}
+							final String text = msgTxt;
+							
+							if(hbi != null){
+								// The server-side heartbeat is destroyed before the app returns to
+								// Login.
+								ServiceUtil.destroyHeartBeat(Constant.ServerURL,hbi.getToken());
+							}
+							
+							myHandler.post(new Runnable() {
+								public void run() {
+									Toast.makeText(BasicActivity.this, text, 1000).show();
+									TellatorApplication appState = ((TellatorApplication) getApplicationContext());
+									Intent intent = new Intent();
+									intent.setClass(BasicActivity.this, Login.class);
+									// Login is started before the other screens finish, so one
+									// activity always remains.
+									BasicActivity.this.startActivity(intent);
+									appState.finishAllExcept("Login");
+								}
+							});
 						}
 					}
-					Toast.makeText(BasicActivity.this, msgTxt, 1000).show();
-					
-					TellatorApplication appState = ((TellatorApplication) getApplicationContext());
-					if(hbi != null){
-						// The server-side heartbeat is destroyed before the app returns to Login.
-						ServiceUtil.destroyHeartBeat(Constant.ServerURL,hbi.getToken());
-					}
-					
-					Intent intent = new Intent();
-					intent.setClass(BasicActivity.this, Login.class);
-					// Login is started before the other screens finish, so one activity always
-					// remains.
-					BasicActivity.this.startActivity(intent);
-					appState.finishAllExcept("Login");
-				}
+				}.start();
 				
 				break;
 				

@@ -142,12 +142,23 @@ public class Login extends BasicActivity {
 	 * 检查更新新版本
 	 */
 	private void checkUpdate() {
-		if (getServerVerCode()) {
-			int vercode = UpdateConfig.getVerCode(this);
-			if (newVerCode > vercode) {
-				doNewVersionUpdate();
+		// The version is fetched off the main thread; the offer is shown back on it.
+		new Thread() {
+			public void run() {
+				if (getServerVerCode()) {
+					int vercode = UpdateConfig.getVerCode(Login.this);
+					if (newVerCode > vercode) {
+						handler.post(new Runnable() {
+							public void run() {
+								if (!isFinishing()) {
+									doNewVersionUpdate();
+								}
+							}
+						});
+					}
+				}
 			}
-		}
+		}.start();
 	}
 
 	private boolean checkingIMEI() {
@@ -435,7 +446,7 @@ public class Login extends BasicActivity {
 			myHandler.sendMessage(msg);
 			ret = true;
 		} else {
-			ret = super.onKeyUp(keyCode, event);
+			ret = super.onKeyDown(keyCode, event);
 		}
 		return ret;
 	}

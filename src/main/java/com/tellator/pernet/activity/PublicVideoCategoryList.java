@@ -230,6 +230,8 @@ public class PublicVideoCategoryList extends BasicActivity
 							videoListView.setAdapter(mVideoGroupAdapter);
 					}
 					else {
+					// The item is not shown, so the current node goes back to the level shown.
+					mCurenttreeNode = mCurenttreeNode.getParentVideoNode();
 					Toast.makeText(PublicVideoCategoryList.this,
 							getString(R.string.no_camera), 1000).show();
 					}

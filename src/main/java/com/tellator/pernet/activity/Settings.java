@@ -114,7 +114,20 @@ public class Settings extends BasicActivity {
 			Constant.isPWRessetNotCorrect = false;
 			Constant.isURLCheckingNotCorrect = false;
 			Constant.isImagePathChanged = false;
+			// The portal calls of a save run off the main thread; the result is shown back on it.
+			new Thread(saveThread).start();
+		}
+	};
+
+	Runnable saveThread = new Runnable() {
+		public void run() {
 			saveSettings();
+			runOnUiThread(showSaveResult);
+		}
+	};
+
+	Runnable showSaveResult = new Runnable() {
+		public void run() {
 			if (Constant.isURLCheckingNotCorrect) {
 
 				Message msg = new Message();
@@ -211,8 +224,7 @@ public class Settings extends BasicActivity {
 			}
 		} else {
 			Constant.isURLCheckingSuuccess = false;
-			Toast.makeText(this, getString(R.string.msg_server_url_cannot_null),
-					1000).show();
+			toast(R.string.msg_server_url_cannot_null);
 		}
 	}
 
@@ -286,12 +298,10 @@ public class Settings extends BasicActivity {
 			Constant.isPWRessetSuccess = true;
 		} else {
 			if (msi != null) {
-				Toast.makeText(Settings.this,
-						getString(R.string.msg_failed_resetpw), 4000).show();
+				toast(R.string.msg_failed_resetpw);
 				Constant.isPWRessetNotCorrect = true;
 			} else {
-				Toast.makeText(Settings.this,
-						getString(R.string.msg_failed_reset), 2000).show();
+				toast(R.string.msg_failed_reset);
 				Constant.isPWRessetSuccess = false;
 			}
 		}
@@ -318,8 +328,7 @@ public class Settings extends BasicActivity {
 					&& tempVQ.equalsIgnoreCase(Constant.videoQuality)
 					&& (confirmPW == null || confirmPW.length() == 0)
 					&& !urlcheck) {
-				Toast.makeText(this, getString(R.string.setting_no_changes),
-						1000).show();
+				toast(R.string.setting_no_changes);
 			} else {
 
 				Constant.isPWRessetSuccess = false;
@@ -329,15 +338,10 @@ public class Settings extends BasicActivity {
 						if (newPw.equals(confirmPW)) {
 							if (newPw.length() != 0) {
 								if (newPw.length() < 6 || newPw.length() > 12) {
-									Toast.makeText(this,
-											getString(R.string.new_ps_length),
-											1000).show();
+									toast(R.string.new_ps_length);
 								} else {
 									if (newPw.contains(" ")) {
-										Toast.makeText(
-												this,
-												getString(R.string.new_ps_blank_space),
-												1000).show();
+										toast(R.string.new_ps_blank_space);
 									} else {
 										if (Constant.isURLCheckingSuuccess) {
 											Message msg = new Message();
@@ -345,30 +349,21 @@ public class Settings extends BasicActivity {
 											myHandler.sendMessage(msg);
 											resetpassword();
 										} else {
-											Toast.makeText(
-													this,
-													getString(R.string.msg_failed_set_pw_no_network_or_url_error),
-													4000).show();
+											toast(R.string.msg_failed_set_pw_no_network_or_url_error);
 										}
 									}
 								}
 							} else {
-								Toast.makeText(this,
-										getString(R.string.input_new_ps), 1000)
-										.show();
+								toast(R.string.input_new_ps);
 							}
 						} else {
-							Toast.makeText(this,
-									getString(R.string.msg_pwz_not_the_ame),
-									2000).show();
+							toast(R.string.msg_pwz_not_the_ame);
 							Constant.isPWRessetSuccess = false;
 						}
 					} else {
 						// A new password was typed without the old one
 						if (!Constant.isPZTSpeedChanged && newPw.length() > 0) {
-							Toast.makeText(this,
-									getString(R.string.input_old_ps), 1000)
-									.show();
+							toast(R.string.input_old_ps);
 						}
 					}
 				}
@@ -393,6 +388,14 @@ public class Settings extends BasicActivity {
 
 			}
 		}
+	}
+
+	/** Shows a text as a toast through myHandler, so the save thread may call it. */
+	private void toast(int resId) {
+		Message msg = new Message();
+		msg.what = 222;
+		msg.obj = getString(resId);
+		myHandler.sendMessage(msg);
 	}
 
 	private void setButtonsImage() {

@@ -285,6 +285,9 @@ public class VideoCategoryList extends BasicActivity {
 						startActivity(intent);
 					} else if (mCurenttreeNode.getChildVideoNodeList() == null
 							|| mCurenttreeNode.getChildVideoNodeList().size() == 0) {
+						// The empty group is not shown, so the current node goes back to the level
+						// shown.
+						mCurenttreeNode = mCurenttreeNode.getParentVideoNode();
 						Toast.makeText(VideoCategoryList.this, getString(R.string.no_camera), 1000).show();
 					} else {
 						mVideoGroupAdapter = new VideoGroupAdapter(mCurenttreeNode, VideoCategoryList.this);
@@ -307,8 +310,10 @@ public class VideoCategoryList extends BasicActivity {
 				msg1.what = 107;
 				myHandler.sendMessage(msg1);
 				// The first heart beat goes out 2 seconds after the list loads. After that the
-				// runnable reschedules itself.
+				// runnable reschedules itself; a beat already scheduled by an earlier load is
+				// dropped, so one chain runs.
 				if (heartBeatHandler != null && heartBeatRunnable != null) {
+					heartBeatHandler.removeCallbacks(heartBeatRunnable);
 					heartBeatHandler.postDelayed(heartBeatRunnable, 2000);
 				}
 				break;
@@ -367,7 +372,8 @@ public class VideoCategoryList extends BasicActivity {
 				ShowNormalBar(true); // 搜索等于1，当处于搜索时后退返回一般状态
 				searchFlag = 0;
 				// Leaving search always restores the root list, not the level the user had drilled
-				// into. mCurenttreeNode is left as it was.
+				// into, and the current node with it.
+				mCurenttreeNode = mVideoGroupList;
 				mVideoGroupAdapter = new VideoGroupAdapter(mVideoGroupList, VideoCategoryList.this);
 				if (mVideoGroupAdapter != null) {
 					videoListView.setAdapter(mVideoGroupAdapter);
@@ -495,14 +501,11 @@ public class VideoCategoryList extends BasicActivity {
 				.getChildVideoNodeList().size() < 1)
 				|| mVideoGroupAdapter == null) {
 			// A server URL shorter than 2 characters counts as unset. In that case the settings
-			// are reloaded from preferences, and the user is sent to Login if they are still
-			// blank.
+			// are reloaded from preferences: the screen starts again with them, or the user is sent
+			// to Login if they are still blank.
 			if (Constant.ServerURL == null || Constant.ServerURL.length() < 2 || mApp.getPassword().length() == 0
 					|| mApp.getUsername().length() == 0) {
 				Toast.makeText(this, getString(R.string.str_reload), 1000).show();
-				Intent intent1 = new Intent();
-				intent1.setClass(this, VideoCategoryList.class);
-				startActivity(intent1);
 				loadSettings();
 				if (Constant.ServerURL.length() == 0 || mApp.getPassword().length() == 0
 						|| mApp.getUsername().length() == 0) {
@@ -510,6 +513,10 @@ public class VideoCategoryList extends BasicActivity {
 					intent.setClass(this, Login.class);
 					startActivity(intent);
 					Toast.makeText(this, getString(R.string.str_relogin), 1000).show();
+				} else {
+					Intent intent1 = new Intent();
+					intent1.setClass(this, VideoCategoryList.class);
+					startActivity(intent1);
 				}
 			}
 			Message msg = new Message();
