@@ -52,12 +52,9 @@ public class PublicTreeVideoNode {
 		intializeChildrenVideoNotes();
 		//Current tree level, level equal to parent's level plus one.
 		//树的层数
-		if(parentVideoNode != null) CurrentLevel = parentVideoNode.getCurrentLevel();
-		// This also overwrites this node's own level. For example, with the parent at 2, this node
-		// and the child both become 3. With no parent, each call adds one, so a root's second
-		// child gets 2.
-		CurrentLevel ++;
-		ChildTreeVideoNode.setCurrentLevel(CurrentLevel);
+		if(parentVideoNode != null) CurrentLevel = parentVideoNode.getCurrentLevel() + 1;
+		// The child is one level below this node; a root is at level 0, so its children are at 1.
+		ChildTreeVideoNode.setCurrentLevel(CurrentLevel + 1);
 		childrenVideoNodes.add(ChildTreeVideoNode);
 	}
 	

@@ -72,10 +72,9 @@ public class TreeVideoExNode {
 	{
 		intializeChildrenVideoNotes();
 		if(parentVideoNode!=null){
-			CurrentLevel = parentVideoNode.getCurrentLevel();
+			CurrentLevel = parentVideoNode.getCurrentLevel() + 1;
 		}
-		CurrentLevel++;
-		ChildTreeVideoNode.setCurrentLevel(CurrentLevel);
+		ChildTreeVideoNode.setCurrentLevel(CurrentLevel + 1);
 		childrenVideoNodes.add(ChildTreeVideoNode);
 	}
 	/**

@@ -71,10 +71,9 @@ public class TreeVideoNode {
 	{
 		intializeChildrenVideoNotes();
 		if(parentVideoNode!=null){
-			CurrentLevel = parentVideoNode.getCurrentLevel();
+			CurrentLevel = parentVideoNode.getCurrentLevel() + 1;
 		}
-		CurrentLevel++;
-		ChildTreeVideoNode.setCurrentLevel(CurrentLevel);
+		ChildTreeVideoNode.setCurrentLevel(CurrentLevel + 1);
 		childrenVideoNodes.add(ChildTreeVideoNode);
 	}
 	/**

@@ -20,7 +20,7 @@ public class GetPublicVideoGroupNewHandler extends DefaultHandler{
 
 	/**
 	 * SAX may split one element's text over several characters calls, so the text is collected
-	 * here and read in endElement.
+	 * here from the element's start tag and read in endElement.
 	 */
 	private StringBuilder builder=null;
 	 
@@ -33,6 +33,8 @@ public class GetPublicVideoGroupNewHandler extends DefaultHandler{
 	 */
 	private int Item_Group = 0;
 	private int Item_Camera = 0;
+	/** Open Items of no known class, which add no node, so their closing moves nowhere. */
+	private int Item_Other = 0;
 	
 	private MessageInfo mMessageInfo = null;
 	
@@ -80,6 +82,9 @@ public class GetPublicVideoGroupNewHandler extends DefaultHandler{
 		}else if(localName.equalsIgnoreCase("Message")){
 			String result = builder.toString();
 			mMessageInfo.setMessageDes(result);
+		}else if(localName.equalsIgnoreCase("Item") && Item_Other > 0){
+			// an Item of no known class added no node, so its closing moves nowhere
+			Item_Other--;
 		}else if(mCurrentPublicVideoNote != null && mCurrentPublicVideoNote.getSelfVideoNode() != null){
 			String itemType = mCurrentPublicVideoNote.getSelfVideoNode().getItemClass();
 			if(localName.equalsIgnoreCase("Item")){
@@ -113,10 +118,11 @@ public class GetPublicVideoGroupNewHandler extends DefaultHandler{
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, name, attributes);
 		Log.e("--Dana--", "<"+name+">");
+		builder.setLength(0);
 		if(localName.equalsIgnoreCase("Item")){
 			String ClassName = attributes.getValue("Class");
 			// An Item with no Class, or with a Class other than group or camera (in any letter
-			// case), adds no node.
+			// case), adds no node; it is counted so that its closing tag moves nowhere.
 			if(ClassName != null && ClassName.equalsIgnoreCase("group")) {
 				Item_Group++;
 				PublicVideoNode mPublicVideoNode = new PublicVideoNode();
@@ -158,6 +164,8 @@ public class GetPublicVideoGroupNewHandler extends DefaultHandler{
 			PublicTreeVideoNode mParentPublicVideoNode = mCurrentPublicVideoNote;
 			mCurrentPublicVideoNote = mSubPublicVideoNode;
 			mCurrentPublicVideoNote.setParentVideoNode(mParentPublicVideoNode);
+			}else{
+				Item_Other++;
 			}
 			
 		}

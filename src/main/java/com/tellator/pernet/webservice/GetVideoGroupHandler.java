@@ -65,7 +65,8 @@ public class GetVideoGroupHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		super.characters(ch, start, length);
-		// Text may arrive in several chunks. It is joined here and read when the element ends.
+		// Text may arrive in several chunks. It is joined here from the element's start and read
+		// when the element ends.
 		builder.append(ch, start, length);
 		
 	}
@@ -161,6 +162,7 @@ public class GetVideoGroupHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String name,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, name, attributes);
+		builder.setLength(0);
 		if(localName.equalsIgnoreCase("Item")){
 			String ClassName = attributes.getValue("Class");
 			// Class is matched case-sensitively here, unlike the Item check on localName.

@@ -30,6 +30,8 @@ public class GetVideoGroupNewHandler extends DefaultHandler {
 	private int Item_Application = 0;
 	private int Item_District = 0;
 	private int Item_Camera = 0;
+	/** Open Items of no known class, which add no node, so their closing moves nowhere. */
+	private int Item_Other = 0;
 	private boolean Element_Active = false;
 	private boolean Element_Online = false;
 	private boolean Element_WebUrl = false;
@@ -86,8 +88,7 @@ public class GetVideoGroupNewHandler extends DefaultHandler {
 		Log.e("---Mila e---", "</" + name+">");
 		super.endElement(uri, localName, name);
 		
-		// These three branches read the buffer without clearing it. Only the node path further
-		// down resets it.
+		// The buffer is cleared at each start tag, so each branch reads only its element's text.
 		if(localName.equalsIgnoreCase("Success")){
 			String result = builder.toString();
 			mMessageInfo.setMessageID(result);
@@ -99,6 +100,10 @@ public class GetVideoGroupNewHandler extends DefaultHandler {
 		else if(localName.equalsIgnoreCase("Message_zh_cn")){
 			String result = builder.toString();
 			mMessageInfo.setMessageDes_Ch(result);
+		}
+		else if(localName.equalsIgnoreCase("Item") && Item_Other > 0){
+			// an Item of no known class added no node, so its closing moves nowhere
+			Item_Other--;
 		}
 		else {
 			//begin parse the element of Class.
@@ -200,8 +205,6 @@ public class GetVideoGroupNewHandler extends DefaultHandler {
 							
 						}
 					}
-					// The buffer is cleared only here, and only when there is a current node with
-					// a VideoNode.
 					builder.setLength(0);
 				}
 				
@@ -228,10 +231,10 @@ public class GetVideoGroupNewHandler extends DefaultHandler {
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, name, attributes);
 		Log.e("--Mila--", "<" + name + ">");
-		
+		builder.setLength(0);
 		
 		// An Item with no Class, or with an unknown one, adds no node and leaves the current node
-		// unchanged.
+		// unchanged; it is counted so that its closing tag leaves it unchanged too.
 		if (localName.equalsIgnoreCase("Item")){		
 			String ClassName = attributes.getValue("Class");
 			if(ClassName != null && ClassName.equalsIgnoreCase("group")){
@@ -318,6 +321,9 @@ public class GetVideoGroupNewHandler extends DefaultHandler {
 				TreeVideoNode parent=mCurrentVideoNote;
 				mCurrentVideoNote = treeVideoNode;
 				mCurrentVideoNote.setParentVideoNode(parent);
+			}
+			else{
+				Item_Other++;
 			}
 		}
 		else if(localName.equalsIgnoreCase("Active")){

@@ -45,7 +45,10 @@ public class SaxLoginExParser {
        		return mMessageInfo;
    		} catch (Exception e) {
    			// On failure the held MessageInfo, possibly from an earlier parse, gets MessageID
-   			// "-1".
+   			// "-1"; a new one is made when an earlier parse left none.
+   			if (mMessageInfo == null) {
+   				mMessageInfo = new MessageInfo();
+   			}
    			mMessageInfo.setMessageID("-1");
    			return mMessageInfo;
    		}

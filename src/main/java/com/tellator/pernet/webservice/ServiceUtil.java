@@ -194,8 +194,8 @@ public class ServiceUtil {
 		SoapObject request;
 		MessageInfo msi;
 
-		if (token != null && token.length() >= 0 && serverURL != null
-				&& serverURL.length() >= 0) {
+		if (token != null && token.length() > 0 && serverURL != null
+				&& serverURL.length() > 0) {
 
 			msi = new MessageInfo();
 			try {
@@ -239,8 +239,8 @@ public class ServiceUtil {
 		SoapObject request;
 		MessageInfo msi;
 
-		if (token != null && token.length() >= 0 && serverURL != null
-				&& serverURL.length() >= 0) {
+		if (token != null && token.length() > 0 && serverURL != null
+				&& serverURL.length() > 0) {
 
 			msi = new MessageInfo();
 			try {
