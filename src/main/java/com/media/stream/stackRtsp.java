@@ -28,7 +28,7 @@ public class stackRtsp {
 	 * Shared by all instances. Every constructor initialises the environment until
 	 * activeTaskScheduler clears this flag.
 	 */
-	private static boolean isFirstPlaying = true;
+	private static volatile boolean isFirstPlaying = true;
     VideoFrameInfor autmpFrameInfor = new VideoFrameInfor();
 
     public stackRtsp()
@@ -116,13 +116,15 @@ public class stackRtsp {
     private static native void native_initBasicUsageEnvironment(); 
     
     /**
-     * The loop runs only while isFirstPlaying is true. The flag is cleared only after
-     * native_taskSchedulerLoop returns.
+     * The loop is entered once: native_taskSchedulerLoop does not return while it runs, so the
+     * flag is cleared, under the class lock, before it is entered.
      */
     public void activeTaskScheduler(){
-    	if (isFirstPlaying){
-            native_taskSchedulerLoop();
-            isFirstPlaying = false;
+    	synchronized (stackRtsp.class) {
+    		if (!isFirstPlaying)
+    			return;
+    		isFirstPlaying = false;
     	}
+        native_taskSchedulerLoop();
     }
 }

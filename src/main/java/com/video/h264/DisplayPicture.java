@@ -48,10 +48,11 @@ public class DisplayPicture
 
     private Handler H = null;
     private Bitmap bm = null;
-    private boolean isTrue = false;  
+    private volatile boolean isTrue = false;  
     /**
      * Every frame reuses this buffer, and the handler reads it as RGB_565. It must therefore hold
-     * at least width*height*2 bytes, for example 352x288 needs 202752.
+     * at least width*height*2 bytes, for example 352x288 needs 202752; Decode_Start enlarges it
+     * for a larger picture.
      */
     private ByteBuffer pRGBBuffer = ByteBuffer.allocate(2286144);  
     private ByteBuffer  pAudioOutBuffer = ByteBuffer.allocate(2048);  
@@ -81,6 +82,10 @@ public class DisplayPicture
     	VideoWidth = VideoFormatWidth;
     	VideoHeight = VideoFormatHeight;
     	VideoFormat = VideoFormatType;
+    	if (pRGBBuffer.capacity() < VideoWidth * VideoHeight * 2)
+    	{
+    		pRGBBuffer = ByteBuffer.allocate(VideoWidth * VideoHeight * 2);
+    	}
     	
         Decode = new videoDecode();
         
@@ -143,9 +148,15 @@ public class DisplayPicture
 								
 								File myCaptureFile = new File(JpgFilename);
 							    BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-							    bm.compress(Bitmap.CompressFormat.JPEG, 80, bos); 
-							    bos.flush();
-							    bos.close();
+							    try
+							    {
+							    	bm.compress(Bitmap.CompressFormat.JPEG, 80, bos); 
+							    	bos.flush();
+							    }
+							    finally
+							    {
+							    	bos.close();
+							    }
 							    
 							    //update gallery
 							    Intent intent =  new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE); 

@@ -131,6 +131,11 @@ public class PlayerTest extends PortalTestBase {
 		assertEquals(play.getString(R.string.bt_stop), ((Button) play.findViewById(R.id.bt_play_stop)).getText());
 		waitFor(() -> shows(frame(), Color.GREEN));
 		leave();
+
+		back(list);
+		watch(list, "Station", Color.YELLOW);
+		assertEquals(1920, frame().getWidth());
+		leave();
 	}
 
 	@Test

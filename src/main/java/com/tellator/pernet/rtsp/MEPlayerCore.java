@@ -29,6 +29,9 @@ public class MEPlayerCore {
 			// frames before anything new is created.
 			Player_Stop();
 			ThreadisTrue = true;
+			// The size of an earlier stream must not stand for this one's.
+			RtspSource.videoFormatWidth = 0;
+			RtspSource.videoFormatHeight = 0;
 
 			mSourceControl = new RtspSource();
 			mSourceControl.Source_Init();
@@ -72,11 +75,15 @@ public class MEPlayerCore {
 	 * thread.
 	 */
 	public synchronized void activeTaskSchedulerLoop() {
+		// A stop that came first has left no source to schedule.
+		final RtspSource source = mSourceControl;
+		if (source == null)
+			return;
 		fTaskScheduler = new Thread(new Runnable() {
 			@Override
 			public synchronized void run() {
 				Log.d("activeTaskSchedulerLoop", "run");
-				mSourceControl.activeTaskSchedulerLoop();
+				source.activeTaskSchedulerLoop();
 
 			}
 
@@ -91,14 +98,17 @@ public class MEPlayerCore {
 	final Handler h264handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			decoder = new DisplayPicture();
-
-			// Wait until the source has reported the video size
-			while (!getMediaParameter()) {
+			// Wait until the source has reported the video size. Each check is a message of its
+			// own, so the looper's thread is not held, and a stop ends the wait.
+			if (!getMediaParameter()) {
 				Log.d("getMediaParameter",
 						"mSourceControl.videoStatus:%d"
 								+ RtspSource.videoStatus);
+				if (ThreadisTrue)
+					sendMessage(obtainMessage());
+				return;
 			}
+			decoder = new DisplayPicture();
 
 			int height = 0;
 			if (RtspSource.videoFormatWidth != 0)
@@ -132,6 +142,9 @@ public class MEPlayerCore {
 		Log.d("MEPlayerCore", "---------------Player_Stop-----------");
 		try {
 			ThreadisTrue = false;
+			// A start still queued, or a wait for the video size, ends here.
+			h264ActiveTaskScheduler.removeMessages(0);
+			h264handler.removeMessages(0);
 
 			if (decoder != null) {
 				decoder.Decode_stop();

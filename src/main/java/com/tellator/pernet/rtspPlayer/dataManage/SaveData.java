@@ -24,8 +24,11 @@ public class SaveData {
 			// settings. Closing the writer flushes the output.
 			FileOutputStream mFile = new FileOutputStream(mfile);
 			OutputStreamWriter writer = new OutputStreamWriter(mFile);
-			WriteXML.WriteSettingsInfo(item, writer);
-			writer.close();
+			try {
+				WriteXML.WriteSettingsInfo(item, writer);
+			} finally {
+				writer.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}	
