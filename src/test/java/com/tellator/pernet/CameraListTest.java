@@ -49,8 +49,9 @@ public class CameraListTest extends PortalTestBase {
 		back(list);
 		assertEquals("Office,Warehouse,Garage", rows(list));
 		back(list);
-		assertTrue(portal.calls.contains("SessionDestroy " + list.getIntent().getStringExtra("TOKEN")));
+		waitFor(() -> portal.calls.contains("SessionDestroy " + list.getIntent().getStringExtra("TOKEN")));
 		assertEquals(Login.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+		assertFalse(mainThreadCalls.contains("destroyHeartBeat"));
 	}
 
 	@Test

@@ -394,7 +394,7 @@ public class VideoCategoryList extends BasicActivity {
 						// Reaching the top level tears down the heart beat, closes every tracked
 						// activity and opens Login.
 						if (hbi != null) {
-							ServiceUtil.destroyHeartBeat(Constant.ServerURL, hbi.getToken());
+							destroyHeartBeat();
 						}
 						TellatorApplication appState = ((TellatorApplication) getApplicationContext());
 						appState.finishAll();
@@ -404,7 +404,7 @@ public class VideoCategoryList extends BasicActivity {
 					}
 				} else {
 					if (hbi != null) {
-						ServiceUtil.destroyHeartBeat(Constant.ServerURL, hbi.getToken());
+						destroyHeartBeat();
 					}
 					TellatorApplication appState = ((TellatorApplication) getApplicationContext());
 					appState.finishAll();
@@ -417,6 +417,18 @@ public class VideoCategoryList extends BasicActivity {
 			rval = super.onKeyDown(keyCode, event);
 		}
 		return rval;
+	}
+
+	/**
+	 * Ends the session on the portal off the main thread, so leaving never waits on the network.
+	 */
+	private void destroyHeartBeat() {
+		final String token = hbi.getToken();
+		new Thread() {
+			public void run() {
+				ServiceUtil.destroyHeartBeat(Constant.ServerURL, token);
+			}
+		}.start();
 	}
 
 	/**
