@@ -77,11 +77,8 @@ public class CameraListTest extends PortalTestBase {
 	public void heartbeatKeepsTheSessionAndAnEndedOneReturnsToLogin() throws Exception {
 		Activity list = myCameras();
 		String token = list.getIntent().getStringExtra("TOKEN");
-		// Both list loads (onCreate, onResume) put the first beat 2 s after them, so the clock moves in steps.
-		waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			return portal.calls.contains("SessionHeartbeat " + token);
-		});
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		waitFor(() -> portal.calls.contains("SessionHeartbeat " + token));
 		Thread.sleep(300);
 		assertEquals(1, Collections.frequency(portal.calls, "SessionHeartbeat " + token));
 		portal.endSession(token);

@@ -24,9 +24,12 @@ import java.net.SocketAddress;
 import java.net.URI;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import com.tellator.pernet.activity.VideoCategoryList;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -118,14 +121,25 @@ public abstract class PortalTestBase {
 		return login;
 	}
 
+	private static long treeCalls() {
+		return new ArrayList<>(portal.calls).stream().filter(c -> c.startsWith("MobileCamTree ")).count();
+	}
+
 	/** Logs in from the Login screen as a user would and returns the camera list it opens. */
 	protected static Activity logIn(String user, String password) throws Exception {
+		long trees = treeCalls();
 		Activity login = startLogin();
 		type(login, R.id.edt_user_name, user);
 		type(login, R.id.edt_password, password);
 		click(login, R.id.bt_login);
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		return follow(login);
+		Activity list = follow(login);
+		// The camera list loads in onCreate and again in onResume, and the later load resets the rows.
+		waitFor(() -> treeCalls() >= trees + 2 && Thread.getAllStackTraces()
+				.keySet().stream().flatMap(t -> Arrays.stream(t.getStackTrace()))
+				.noneMatch(e -> e.getClassName().startsWith(VideoCategoryList.class.getName())));
+		shadowOf(Looper.getMainLooper()).idle();
+		return list;
 	}
 
 	protected static void type(Activity a, int id, String text) {
