@@ -591,8 +591,10 @@ public class Login extends BasicActivity {
 					down();
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					pBar.dismiss();
 				} catch (IOException e) {
 					e.printStackTrace();
+					pBar.dismiss();
 				}
 			}
 		}.start();
