@@ -68,7 +68,6 @@ public class PlayerTest extends PortalTestBase {
 	@Test
 	public void myCameraPlaysTheStreamThatTheQualitySettingPicks() throws Exception {
 		Activity list = logIn("demo", "demo123");
-		waitFor(() -> !rows(list).isEmpty());
 		tapRow(list, "Office");
 		Activity play = watch(list, "Lobby 1", Color.RED);
 		assertEquals(320, frame().getWidth());
@@ -88,7 +87,6 @@ public class PlayerTest extends PortalTestBase {
 	@Test
 	public void searchResultPlaysAndSteersAPtzCamera() throws Exception {
 		Activity list = logIn("demo", "demo123");
-		waitFor(() -> !rows(list).isEmpty());
 		click(list, R.id.bt_launch_Search);
 		type(list, R.id.edt_search_key, "hall");
 		click(list, R.id.bt_search_video);
@@ -141,7 +139,6 @@ public class PlayerTest extends PortalTestBase {
 	@Test
 	public void cameraWhoseStreamCannotBeOpenedGivesTheCantPlayDialog() throws Exception {
 		Activity list = logIn("demo", "demo123");
-		waitFor(() -> !rows(list).isEmpty());
 		tapRow(list, "Office");
 		tapRow(list, "Gate 2");
 		Activity play = follow(list);

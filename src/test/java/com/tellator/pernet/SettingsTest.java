@@ -25,7 +25,6 @@ public class SettingsTest extends PortalTestBase {
 
 	private static Activity settings(String user, String password) throws Exception {
 		Activity list = logIn(user, password);
-		waitFor(() -> !rows(list).isEmpty());
 		click(list, R.id.bt_setting);
 		Activity settings = follow(list);
 		assertEquals(Settings.class, settings.getClass());
