@@ -94,22 +94,22 @@ public class BasicActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case -1:
+			case Constant.LOGIN_FAILED:
 			// Code -1 falls through, so it shows the same network-failure login dialog as -2.
-			case -2:
-				showDialog(-2);
+			case Constant.LOGIN_NETWORK_NOT_AVAILABLE:
+				showDialog(Constant.LOGIN_NETWORK_NOT_AVAILABLE);
 				break;
-			case -3:
-				showDialog(-3);
+			case Constant.LOGIN_NO_PASSWORD:
+				showDialog(Constant.LOGIN_NO_PASSWORD);
 				break;
-			case -4:
-				showDialog(-4);
+			case Constant.LOGIN_NO_USERNAME:
+				showDialog(Constant.LOGIN_NO_USERNAME);
 				break;
-			case -5:
-				showDialog(-5);
+			case Constant.CHECKIMEI_NETWORK_NOT_AVAILABLE:
+				showDialog(Constant.CHECKIMEI_NETWORK_NOT_AVAILABLE);
 				break;
-			case 0:
-				showDialog(0);
+			case Constant.ACCOUNT_OR_PW_INCORRECT:
+				showDialog(Constant.ACCOUNT_OR_PW_INCORRECT);
 				break;
 			case MSG_FINISH:
 				// removeDialog drops the cached dialog, so the next showDialog rebuilds it through
@@ -163,7 +163,7 @@ public class BasicActivity extends Activity {
 				showDialog(MSG_CHECK_IMEI_FAILED);
 				break;
 				
-			case 222:
+			case Constant.OTHER_MESSAGE:
 				// msg.obj must be a String or null; a null or empty text shows no toast.
 				String datas = (String) msg.obj;
 				if (datas != null && datas.length() > 0) {
@@ -171,11 +171,11 @@ public class BasicActivity extends Activity {
 				}
 				break;
 				
-			case 666:
+			case Constant.SHOW_CONTROL_SUCCESS:
 				Toast.makeText(BasicActivity.this,
 						getString(R.string.msg_finish_control), 500).show();
 				break;
-			case 777:
+			case Constant.SHOW_CONTROL_FAILED:
 				Toast.makeText(BasicActivity.this,
 						getString(R.string.msg_failed_control), 500).show();
 				break;
@@ -460,7 +460,7 @@ public class BasicActivity extends Activity {
 			// Negative ids are failure results: -2 is a network failure, -3 is no password, -4 is
 			// no account, and -5 is an IMEI network failure. Id 0 means wrong username or
 			// password.
-			case -2:
+			case Constant.LOGIN_NETWORK_NOT_AVAILABLE:
 				listDlg = new AlertDialog.Builder(this)
 				.setTitle(getString(R.string.dlg_title_login_failed))
 				.setMessage(getString(R.string.dlg_message_login_network_failed))
@@ -472,7 +472,7 @@ public class BasicActivity extends Activity {
 							}
 						}).create();
 				break;		
-			case -3:
+			case Constant.LOGIN_NO_PASSWORD:
 				listDlg = new AlertDialog.Builder(this)
 				.setTitle(getString(R.string.dlg_no_pw))
 				.setMessage(getString(R.string.dlg_input_pw))
@@ -484,7 +484,7 @@ public class BasicActivity extends Activity {
 							}
 						}).create();
 				break;
-			case -4:
+			case Constant.LOGIN_NO_USERNAME:
 				listDlg = new AlertDialog.Builder(this)
 				.setTitle(getString(R.string.dlg_no_account))
 				.setMessage(getString(R.string.dlg_input_account))
@@ -495,7 +495,7 @@ public class BasicActivity extends Activity {
 							}
 						}).create();
 			break;
-			case -5:
+			case Constant.CHECKIMEI_NETWORK_NOT_AVAILABLE:
 				listDlg = new AlertDialog.Builder(this)
 				.setTitle(getString(R.string.dlg_checkimei_failed))
 				.setMessage(getString(R.string.dlg_message_IMEI_network_failed))
@@ -506,7 +506,7 @@ public class BasicActivity extends Activity {
 							}
 						}).create();
 			break;
-			case 0:
+			case Constant.ACCOUNT_OR_PW_INCORRECT:
 				listDlg = new AlertDialog.Builder(this)
 						.setTitle(
 								getString(R.string.dlg_title_login_failed))

@@ -131,7 +131,7 @@ public class Login extends BasicActivity {
 	 */
 	private void checkIMEI() {
 		Message msg = new Message();
-		msg.what = 114;
+		msg.what = MSG_CHECK_IMEI;
 		myHandler.sendMessage(msg);
 
 		Thread t = new Thread(checkimeiThread);
@@ -168,22 +168,22 @@ public class Login extends BasicActivity {
 		boolean result = (checkresult == 1) ? true : false;
 
 		Message msg = new Message();
-		msg.what = 115;
+		msg.what = MSG_CHECK_IMEI_FINISH;
 		myHandler.sendMessage(msg);
 
 		if (!result) {
-			if (checkresult == -5) {
+			if (checkresult == Constant.CHECKIMEI_NETWORK_NOT_AVAILABLE) {
 				msg = new Message();
-				msg.what = -5;
+				msg.what = Constant.CHECKIMEI_NETWORK_NOT_AVAILABLE;
 				myHandler.sendMessage(msg);
 			} else {
 				msg = new Message();
-				msg.what = 116;
+				msg.what = MSG_CHECK_IMEI_FAILED;
 				myHandler.sendMessage(msg);
 			}
 		} else {
 			msg = new Message();
-			msg.what = 117;
+			msg.what = MSG_CHECK_IMEI_SUCCESS;
 			loginHandler.sendMessage(msg);
 		}
 
@@ -255,14 +255,14 @@ public class Login extends BasicActivity {
 
 	}
 
-	// 117: IMEI check passed, start logging in
+	// The IMEI check passed: start logging in
 	public Handler loginHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 116:
+			case MSG_CHECK_IMEI_FAILED:
 				break;
-			case 117:
+			case MSG_CHECK_IMEI_SUCCESS:
 				login();
 				break;
 			default:
@@ -281,7 +281,7 @@ public class Login extends BasicActivity {
 		}
 
 		Message msg = new Message();
-		msg.what = 104;
+		msg.what = MSG_LOGINING;
 		myHandler.sendMessage(msg);
 
 		Thread t = new Thread(loginThread);
@@ -290,8 +290,8 @@ public class Login extends BasicActivity {
 
 	private OnClickListener bt_login_setting_on_click_listener = new OnClickListener() {
 		public void onClick(View v) {
-			removeDialog(1006);
-			showDialog(1006);
+			removeDialog(MSG_LOGGING_SETTING);
+			showDialog(MSG_LOGGING_SETTING);
 		}
 	};
 
@@ -315,7 +315,7 @@ public class Login extends BasicActivity {
 			mUserName = edt_user_name.getText().toString();
 			if (mUserName == null || mUserName.length() == 0) {
 				Message msgUserName = new Message();
-				msgUserName.what = -4;
+				msgUserName.what = Constant.LOGIN_NO_USERNAME;
 				myHandler.sendMessage(msgUserName);
 				return;
 			}
@@ -324,7 +324,7 @@ public class Login extends BasicActivity {
 			mPassword = edt_password.getText().toString();
 			if (mPassword == null || mPassword.length() == 0) {
 				Message msgPW = new Message();
-				msgPW.what = -3;
+				msgPW.what = Constant.LOGIN_NO_PASSWORD;
 				myHandler.sendMessage(msgPW);
 				return;
 			}
@@ -363,7 +363,7 @@ public class Login extends BasicActivity {
 					Constant.ServerURL, imei);
 
 			Message msg = new Message();
-			msg.what = 105;
+			msg.what = MSG_FINISH_LOGING;
 			myHandler.sendMessage(msg);
 
 			if ("1".equalsIgnoreCase(msi.getMessageID())) {
@@ -389,22 +389,22 @@ public class Login extends BasicActivity {
 			} else if ("-2".equalsIgnoreCase(msi.getMessageID())) {
 
 				msg = new Message();
-				msg.what = -2;
+				msg.what = Constant.LOGIN_NETWORK_NOT_AVAILABLE;
 				myHandler.sendMessage(msg);
 			} else if ("-1".equalsIgnoreCase(msi.getMessageID())) {
 
 				msg = new Message();
-				msg.what = -1;
+				msg.what = Constant.LOGIN_FAILED;
 				myHandler.sendMessage(msg);
 
 			} else if ("-20".equalsIgnoreCase(msi.getMessageID())) {
 				msg = new Message();
-				msg.what = -20;
+				msg.what = Constant.CHECK_NEW_TOKEN_FAILED;
 				myHandler.sendMessage(msg);
 
 			} else if ("-10".equalsIgnoreCase(msi.getMessageID())) {
 				msg = new Message();
-				msg.what = 116;
+				msg.what = MSG_CHECK_IMEI_FAILED;
 				myHandler.sendMessage(msg);
 
 			} else {
@@ -414,7 +414,7 @@ public class Login extends BasicActivity {
 				} else {
 					msg.obj = msi.getMessageDes(); // show error message
 				}
-				msg.what = 222; // the error code
+				msg.what = Constant.OTHER_MESSAGE;
 				myHandler.sendMessage(msg);
 			}
 		}
@@ -442,7 +442,7 @@ public class Login extends BasicActivity {
 		boolean ret;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Message msg = new Message();
-			msg.what = 108;
+			msg.what = MSG_EXIT_APP;
 			myHandler.sendMessage(msg);
 			ret = true;
 		} else {

@@ -52,7 +52,7 @@ public class PublicVideoCategoryList extends BasicActivity
 
 		// show loading
 		Message msg = new Message();
-		msg.what = 106;
+		msg.what = MSG_LODING_VIDEOLIST;
 		myHandler.sendMessage(msg);
 
 		// The group list is fetched off the main thread, and RefreshHandler applies the result to
@@ -122,13 +122,13 @@ public class PublicVideoCategoryList extends BasicActivity
 				initializeVideoGroupListView();
 				// hide loading
 				Message msg1 = new Message();
-				msg1.what = 107;
+				msg1.what = MSG_LODING_VIDEOLIST_FINISH;
 				myHandler.sendMessage(msg1);
 				break;
 			case FINISH_LOADING_CAMERA:
 				 // hide camera loading
 				 Message msg2 = new Message();
-				 msg2.what = 99;
+				 msg2.what = MSG_FINISH;
 				 myHandler.sendMessage(msg2);
 				 
 				// An empty or null URL counts as a failure, the same as a missing node.
@@ -216,7 +216,7 @@ public class PublicVideoCategoryList extends BasicActivity
 						Log.e("Frank","mCurenttreeNode "+mCurenttreeNode.getSelfVideoNode().getMac());
 						//show loading
 						Message msg = new Message();
-						msg.what = 100;
+						msg.what = MSG_PROCESS_DIALOG;
 						myHandler.sendMessage(msg);
 						Thread td = new Thread(refreshCamera);
 						td.start();

@@ -131,7 +131,7 @@ public class Settings extends BasicActivity {
 			if (Constant.isURLCheckingNotCorrect) {
 
 				Message msg = new Message();
-				msg.what = 110;
+				msg.what = MSG_RESET_URL_FAILED;
 				myHandler.sendMessage(msg);
 			} else if (Constant.isPWRessetSuccess
 					|| Constant.isPZTSpeedChanged || Constant.isImagePathChanged
@@ -218,7 +218,7 @@ public class Settings extends BasicActivity {
 			if (!url.equalsIgnoreCase(Constant.ServerURL)) {
 				Constant.isURLCheckingSuuccess = false;
 				Message msg = new Message();
-				msg.what = 111;
+				msg.what = MSG_RESETTING_URL;
 				myHandler.sendMessage(msg);
 				login();
 			}
@@ -259,14 +259,14 @@ public class Settings extends BasicActivity {
 		TellatorApplication appState = ((TellatorApplication) getApplicationContext());
 		MessageInfo msi = ServiceUtil.LoginTellator(appState.getUsername(), appState.getPassword(), Constant.newURL, imei);
 		Message msg1 = new Message();
-		msg1.what = 112;
+		msg1.what = MSG_RESETTING_URL_FINISH;
 		myHandler.sendMessage(msg1);
 		Constant.isURLCheckingNotCorrect = true;
 		if ("-2".equalsIgnoreCase(msi.getMessageID())) {
 			Constant.isURLCheckingSuuccess = false;
 			Constant.isURLCheckingNotCorrect = true;
 		} else {
-			SharedPreferences SettingSP = getSharedPreferences(Constant.PRE_SETTINGS, 0);
+			SharedPreferences SettingSP = getSharedPreferences(Constant.PRE_SETTINGS, MODE_PRIVATE);
 			SharedPreferences.Editor spEditor = SettingSP.edit();
 			spEditor.putString(Constant.PRE_KEY_SERVERURL, Constant.newURL);
 			spEditor.commit();
@@ -281,12 +281,12 @@ public class Settings extends BasicActivity {
 
 	private void resetpassword() {
 		Constant.isPWRessetNotCorrect = false;
-		SharedPreferences SettingSP = getSharedPreferences(Constant.PRE_SETTINGS, 0);
+		SharedPreferences SettingSP = getSharedPreferences(Constant.PRE_SETTINGS, MODE_PRIVATE);
 		SharedPreferences.Editor spEditor = SettingSP.edit();
 		TellatorApplication appState = ((TellatorApplication) getApplicationContext());
 		MessageInfo msi = ServiceUtil.ChangePassWord(appState.getUsername(), oldPw, newPw);
 		Message msg = new Message();
-		msg.what = 113;
+		msg.what = MSG_RESETTING_PW_FINISH;
 		myHandler.sendMessage(msg);
 		if (msi != null && msi.getMessageID().equals("1")) {
 			appState.setPassword(newPw);
@@ -308,7 +308,7 @@ public class Settings extends BasicActivity {
 	}
 
 	private void saveSettings() {
-		SharedPreferences SettingSP = getSharedPreferences(Constant.PRE_SETTINGS, 0);
+		SharedPreferences SettingSP = getSharedPreferences(Constant.PRE_SETTINGS, MODE_PRIVATE);
 		SharedPreferences.Editor spEditor = SettingSP.edit();
 		if (spEditor != null) {
 			urlcheck = false;
@@ -345,7 +345,7 @@ public class Settings extends BasicActivity {
 									} else {
 										if (Constant.isURLCheckingSuuccess) {
 											Message msg = new Message();
-											msg.what = 109;
+											msg.what = MSG_RESETTING_PW;
 											myHandler.sendMessage(msg);
 											resetpassword();
 										} else {
@@ -393,7 +393,7 @@ public class Settings extends BasicActivity {
 	/** Shows a text as a toast through myHandler, so the save thread may call it. */
 	private void toast(int resId) {
 		Message msg = new Message();
-		msg.what = 222;
+		msg.what = Constant.OTHER_MESSAGE;
 		msg.obj = getString(resId);
 		myHandler.sendMessage(msg);
 	}

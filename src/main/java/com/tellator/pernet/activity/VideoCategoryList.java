@@ -59,11 +59,6 @@ public class VideoCategoryList extends BasicActivity {
 	private TreeVideoNode mCurentSearchtreeNode = null;
 	private int ModeFlag = IS_NORMAL_MODE;
 	private int searchFlag = 0;
-	/**
-	 * These equal View.VISIBLE and View.GONE, so they can be passed to setVisibility.
-	 */
-	private final int VISIBLE = 0;
-	private final int GONE = 8;
 	public final int REFRESH_VIDEOLIST = 0x02;
 	private TellatorApplication mApp = null;
 
@@ -89,7 +84,7 @@ public class VideoCategoryList extends BasicActivity {
 		addActivityToStack();
 		Message msg = new Message();
 		// show the progress bar while the list loads
-		msg.what = 106;
+		msg.what = MSG_LODING_VIDEOLIST;
 		myHandler.sendMessage(msg);
 		// The group list is fetched off the UI thread. RefreshHandler then brings the result back
 		// to the main thread before any view is touched.
@@ -188,7 +183,7 @@ public class VideoCategoryList extends BasicActivity {
 	private Button.OnClickListener bt_logout_on_click_listener = new Button.OnClickListener() {
 		public void onClick(View v) {
 			Message msg = new Message();
-			msg.what = 108;
+			msg.what = MSG_EXIT_APP;
 			myHandler.sendMessage(msg);
 		}
 	};
@@ -307,7 +302,7 @@ public class VideoCategoryList extends BasicActivity {
 				initializeVideoGroupListView();
 				Message msg1 = new Message();
 				// dismiss the progress bar
-				msg1.what = 107;
+				msg1.what = MSG_LODING_VIDEOLIST_FINISH;
 				myHandler.sendMessage(msg1);
 				// The first heart beat goes out 2 seconds after the list loads. After that the
 				// runnable reschedules itself; a beat already scheduled by an earlier load is
@@ -336,7 +331,7 @@ public class VideoCategoryList extends BasicActivity {
 		public void run() {
 			Message msg = new Message();
 			// heart beat
-			msg.what = 1007;
+			msg.what = SENT_HEART_BEAT;
 			myHandler.sendMessage(msg);
 			// The interval is in seconds, so 60 gives a 60000 ms delay between beats.
 			heartBeatHandler.postDelayed(this, hbi.getHearBeatInterval() * 1000);
@@ -348,12 +343,12 @@ public class VideoCategoryList extends BasicActivity {
 	 */
 	private void ShowNormalBar(boolean flag) {
 		if (flag) {
-			videolsit_normalbar.setVisibility(VISIBLE);
-			view_search_layout.setVisibility(GONE);
+			videolsit_normalbar.setVisibility(View.VISIBLE);
+			view_search_layout.setVisibility(View.GONE);
 			searchFlag = 0;
 		} else {
-			videolsit_normalbar.setVisibility(GONE);
-			view_search_layout.setVisibility(VISIBLE);
+			videolsit_normalbar.setVisibility(View.GONE);
+			view_search_layout.setVisibility(View.VISIBLE);
 			searchFlag = 1;
 		}
 	}
@@ -533,7 +528,7 @@ public class VideoCategoryList extends BasicActivity {
 			}
 			Message msg = new Message();
 			// show the progress bar while the list loads
-			msg.what = 106;
+			msg.what = MSG_LODING_VIDEOLIST;
 			myHandler.sendMessage(msg);
 			Thread t = new Thread(refreshVideoList);
 			t.start();

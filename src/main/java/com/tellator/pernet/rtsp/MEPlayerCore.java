@@ -88,7 +88,7 @@ public class MEPlayerCore {
 			}
 
 		});
-		fTaskScheduler.setPriority(5);
+		fTaskScheduler.setPriority(Thread.NORM_PRIORITY);
 		fTaskScheduler.start();
 
 		h264handler.sendMessage(h264handler.obtainMessage());

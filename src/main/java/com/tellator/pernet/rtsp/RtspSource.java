@@ -40,7 +40,7 @@ public class RtspSource {
 		// Source_Init must run before each Source_Start.
 		DataRecivethread = new Thread(null, doReciveThreadProcessing,
 				"ReciveThread");
-		DataRecivethread.setPriority(5);
+		DataRecivethread.setPriority(Thread.NORM_PRIORITY);
 
 		return true;
 	}

@@ -2,6 +2,7 @@ package com.tellator.pernet.webservice;
 
 import android.util.Log;
 
+import com.tellator.pernet.utils.Constant;
 import com.tellator.pernet.utils.Utils;
 
 import javax.xml.parsers.SAXParser;
@@ -32,7 +33,7 @@ public class SaxIMEICheckParser {
    		}
    	 }
    	 // -10 is returned both for null input and for any parse or handler failure.
-   	 return -10;     
+   	 return Constant.CHECKIMEI_FAILED;     
    }
     
 }

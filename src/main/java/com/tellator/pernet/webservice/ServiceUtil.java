@@ -304,7 +304,7 @@ public class ServiceUtil {
 			if (envelope.getResponse() != null) {
 				SoapObject soapObject = (SoapObject) envelope.bodyIn; 										// 用SoapObject来承载结果
 				if (soapObject == null) {
-					result = -10;
+					result = Constant.CHECKIMEI_FAILED;
 				} else {
 					SaxIMEICheckParser slg = new SaxIMEICheckParser();
 					xml = soapObject.getProperty("CheckMobileSNReturn").toString();
@@ -313,7 +313,7 @@ public class ServiceUtil {
 			}
 		}
 		catch (Exception e) {
-			result = -5;
+			result = Constant.CHECKIMEI_NETWORK_NOT_AVAILABLE;
 		}
 		return result;
 	}
