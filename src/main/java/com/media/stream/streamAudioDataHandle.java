@@ -17,9 +17,7 @@ class streamAudioDataHandle implements CBAudioDataInterface {
 		mFrame.iLen = inputSize;
 		mFrame.iPTS = timeStamp;
 		mFrame.Framekind = 1;
-		Boolean ret = MEPlayerCore.aPacket.enQueue(mFrame);
-		if(!ret)
-		;
+		MEPlayerCore.aPacket.enQueue(mFrame);
 		return 1;
 	}
 	

@@ -14,9 +14,7 @@ class streamDataHandle implements CBDataInterface {
 		mFrame.iLen = inputSize;
 		mFrame.iPTS = timeStamp;
 		mFrame.Framekind = 1;
-		Boolean ret = MEPlayerCore.mPacket.enQueue(mFrame);
-		if(!ret)
-		;
+		MEPlayerCore.mPacket.enQueue(mFrame);
 		return 1;
 	}
 	

@@ -106,7 +106,7 @@ public class PublicTreeVideoNode {
 	// judge whether is a leaf or not
 	public boolean isLeaf () {
 		// A null child list and an empty one both count as a leaf.
-		return childrenVideoNodes == null || childrenVideoNodes.size() < 1 ? true:false;
+		return childrenVideoNodes == null || childrenVideoNodes.size() < 1;
 	}
 	
 	//当前节点

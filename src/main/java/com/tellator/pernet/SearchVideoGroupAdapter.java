@@ -99,7 +99,7 @@ public class SearchVideoGroupAdapter extends BaseAdapter {
         	int treeNodeIndex = mTreeNodeToVideoNode.get(position).getTreeNodeIndex();
             if(mVideoGroupList != null&& mVideoGroupList.getChildVideoNodeList() != null 
             		&& mVideoGroupList.getChildVideoNodeList().size() > treeNodeIndex)
-                return (TreeVideoNode)mVideoGroupList.getChildVideoNodeList().get(treeNodeIndex);
+                return mVideoGroupList.getChildVideoNodeList().get(treeNodeIndex);
         }
         return null;
 	}

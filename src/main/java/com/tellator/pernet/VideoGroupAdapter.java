@@ -100,7 +100,7 @@ public class VideoGroupAdapter extends BaseAdapter {
 				}else{
 					// Other items use the tree node's own flag, which stays false until
 					// setOnline(true) is called.
-					if(mVideoGroupList.getChildVideoNodeList().get(position).isOnline()==true){
+					if(mVideoGroupList.getChildVideoNodeList().get(position).isOnline()){
 						holder.icon_image.setImageResource(R.drawable.expand_online);
 					}else{
 						holder.icon_image.setImageResource(R.drawable.expand_offline);	

@@ -232,8 +232,7 @@ public class DisplayPicture
 	        
 	        while( !MEPlayerCore.mPacket.isEmpty() && isTrue == true )
 	        {
-	        	TSourceFrame mFrame = new TSourceFrame();
-	        	mFrame = MEPlayerCore.mPacket.deQueue(DisplayPicture.videoIndex, 0);
+	        	TSourceFrame mFrame = MEPlayerCore.mPacket.deQueue(DisplayPicture.videoIndex, 0);
 	        	 
 		         try
 		         {            
@@ -260,8 +259,7 @@ public class DisplayPicture
 	            	// audio frame that matches the video PTS.
 	            	while(bDisableAudio)
 	            	{
-	            		TSourceFrame mAudioFrame = new TSourceFrame();
-	            		mAudioFrame = MEPlayerCore.aPacket.deQueue(DisplayPicture.audioIndex, VideoPTS);
+	            		TSourceFrame mAudioFrame = MEPlayerCore.aPacket.deQueue(DisplayPicture.audioIndex, VideoPTS);
 	            		if(mAudioFrame != null)
 	            		{
 	            			ByteBuffer pAudioInBuffer = ByteBuffer.wrap(mAudioFrame.iData, 0, mAudioFrame.iLen);

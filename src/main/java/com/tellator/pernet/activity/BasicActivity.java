@@ -336,9 +336,7 @@ public class BasicActivity extends Activity {
 					"www.videoportal.example");
 			dlgView = LinearLayout.inflate(getApplicationContext(),
 					R.layout.urlsetting, null);
-			mServerUrl = "";
 			mServerUrl = Constant.ServerURL;
-			edt_login_serveraddress = null;
 			edt_login_serveraddress = (EditText) dlgView
 					.findViewById(R.id.edt_login_serveraddress);
 			edt_login_serveraddress.setText(mServerUrl);

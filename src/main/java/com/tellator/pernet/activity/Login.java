@@ -165,7 +165,7 @@ public class Login extends BasicActivity {
 		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		String imei = tm.getDeviceId();
 		int checkresult = ServiceUtil.CheckIMEI(imei, Constant.ServerURL);
-		boolean result = (checkresult == 1) ? true : false;
+		boolean result = checkresult == Constant.CHECKIMEI_SUCCESS;
 
 		Message msg = new Message();
 		msg.what = MSG_CHECK_IMEI_FINISH;

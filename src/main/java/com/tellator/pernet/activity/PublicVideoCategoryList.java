@@ -318,8 +318,7 @@ public class PublicVideoCategoryList extends BasicActivity
 			{
 				for (int i = 0; i < treeNode.getChildVideoNodeList().size(); i++)
 				{
-					setCamerasOnline((PublicTreeVideoNode) treeNode
-							.getChildVideoNodeList().get(i));
+					setCamerasOnline(treeNode.getChildVideoNodeList().get(i));
 				}
 			}
 		}

@@ -37,8 +37,8 @@ public class Settings extends BasicActivity {
 	}
 
 	private void addActivityToStack() {
-		((TellatorApplication) getApplicationContext()).addActivity(this);
 		TellatorApplication appState = (TellatorApplication) getApplicationContext();
+		appState.addActivity(this);
 		muserName = appState.getUsername();
 		moldPw = appState.getPassword();
 	}

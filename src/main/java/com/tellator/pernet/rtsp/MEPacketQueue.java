@@ -56,6 +56,6 @@ public class MEPacketQueue {
 	}
 
 	public synchronized boolean isEmpty() {
-		return size() == 0 ? true : false;
+		return size() == 0;
 	}
 }

@@ -110,10 +110,6 @@ public class MEPlayerCore {
 			}
 			decoder = new DisplayPicture();
 
-			int height = 0;
-			if (RtspSource.videoFormatWidth != 0)
-				height = RtspSource.videoFormatHeight;
-
 			decoder.Decode_Start(RtspSource.videoFormatWidth,
 					RtspSource.videoFormatHeight, RtspSource.videoFormat);
 

@@ -119,7 +119,6 @@ public class GetVideoGroupHandler extends DefaultHandler {
 			mCameraInfo.setOnline(result);
 			Element_Online = false;
 		}else if(localName.equalsIgnoreCase("WebUrl")){
-			String result = builder.toString();
 			Element_WebUrl = false;
 		}else if(localName.equalsIgnoreCase("URL")){
 			// URL is read only inside WebUrl, and Mac only inside Device. Each flag is set when
@@ -131,7 +130,6 @@ public class GetVideoGroupHandler extends DefaultHandler {
 			}
 			
 		}else if(localName.equalsIgnoreCase("Device")){
-			String result = builder.toString();
 			Element_Device = false;
 		}else if(localName.equalsIgnoreCase("Mac")){
 			if(Element_Device){

@@ -152,11 +152,9 @@ public class GetVideoGroupNewHandler extends DefaultHandler {
 						Element_Online = false;
 					}
 					else if(localName.equalsIgnoreCase("WebUrl")&&(itemType.equalsIgnoreCase("camera"))){
-						builder.toString();
 						Element_WebUrl = false;
 					}
 					else if(localName.equalsIgnoreCase("WapUrl")&&(itemType.equalsIgnoreCase("camera"))){
-						builder.toString();
 						Element_WapUrl = false;
 					}
 					else if(localName.equalsIgnoreCase("URL")&&(itemType.equalsIgnoreCase("camera"))){
@@ -174,7 +172,6 @@ public class GetVideoGroupNewHandler extends DefaultHandler {
 						Element_URL = false;
 					}
 					else if(localName.equalsIgnoreCase("Device")&&(itemType.equalsIgnoreCase("camera"))){
-						builder.toString();
 						Element_Device = false;
 					}
 					else if(localName.equalsIgnoreCase("Mac")&&(itemType.equalsIgnoreCase("camera"))){
