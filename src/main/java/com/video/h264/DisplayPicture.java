@@ -24,7 +24,7 @@ import java.util.Date;
 
 /**
  * Runs a decode thread that takes frames from MEPlayerCore.mPacket, decodes them into pRGBBuffer
- * and posts them to H for display in VideoPlay.mImageView.
+ * and posts them to frameHandler for display in VideoPlay.mImageView.
  */
 public class DisplayPicture 
 {
@@ -43,12 +43,12 @@ public class DisplayPicture
     private int VideoWidth = 352;
     private int VideoHeight = 288;
     private int VideoFormat = 0;
-    private videoDecode Decode = null;
+    private videoDecode videoDecoder = null;
     private aacDecode aacDecoder = null;
 
-    private Handler H = null;
+    private Handler frameHandler = null;
     private Bitmap bm = null;
-    private volatile boolean isTrue = false;  
+    private volatile boolean isDecoding = false;  
     /**
      * Every frame reuses this buffer, and the handler reads it as RGB_565. It must therefore hold
      * at least width*height*2 bytes, for example 352x288 needs 202752; Decode_Start enlarges it
@@ -74,8 +74,8 @@ public class DisplayPicture
 
 	
     /**
-     * H is created here, so the caller's thread needs a Looper. The decoder is initialised before
-     * the thread starts.
+     * frameHandler is created here, so the caller's thread needs a Looper. The decoder is
+     * initialised before the thread starts.
      */
     public void Decode_Start(int VideoFormatWidth, int VideoFormatHeight, int VideoFormatType)
     {
@@ -87,14 +87,14 @@ public class DisplayPicture
     		pRGBBuffer = ByteBuffer.allocate(VideoWidth * VideoHeight * 2);
     	}
     	
-        Decode = new videoDecode();
+        videoDecoder = new videoDecode();
         
-        Decode.InitDecoder(VideoWidth, VideoHeight, VideoFormat);
+        videoDecoder.InitDecoder(VideoWidth, VideoHeight, VideoFormat);
         
         aacDecoder = new aacDecode();
-        isTrue = true;
+        isDecoding = true;
                 
-       H = new Handler()
+       frameHandler = new Handler()
      {
          public void handleMessage(Message msg)
          {
@@ -207,14 +207,14 @@ public class DisplayPicture
     }
     
     /**
-     * Polls every 20 ms until Decode_stop clears isTrue, then posts to myhandler to blank the
+     * Polls every 20 ms until Decode_stop clears isDecoding, then posts to myhandler to blank the
      * view.
      */
     void Decode()
     {
         while(true)
         {  
-        	if( isTrue == false)
+        	if( !isDecoding )
         	{
             	// Decode finished, send stop message
         		myhandler.sendMessage(myhandler.obtainMessage());
@@ -230,7 +230,7 @@ public class DisplayPicture
 		    }
 	        
 	        
-	        while( !MEPlayerCore.mPacket.isEmpty() && isTrue == true )
+	        while( !MEPlayerCore.mPacket.isEmpty() && isDecoding )
 	        {
 	        	TSourceFrame mFrame = MEPlayerCore.mPacket.deQueue(DisplayPicture.videoIndex, 0);
 	        	 
@@ -248,9 +248,9 @@ public class DisplayPicture
 	            	int iLen = 0;
 	            	// Holding the decoder's lock keeps Decode_stop from running Cleanup during a
 	            	// frame.
-	            	synchronized (Decode) 
+	            	synchronized (videoDecoder) 
 		    		{
-	            		iLen = Decode.DecodeOneFrame(pInBuffer, mFrame.iLen, pRGBBuffer);
+	            		iLen = videoDecoder.DecodeOneFrame(pInBuffer, mFrame.iLen, pRGBBuffer);
 	    			}
 
 	            	// audio decoding, currently disabled
@@ -284,7 +284,7 @@ public class DisplayPicture
 	            			}
 
 	            			Thread.sleep( 20 );  
-	            			Message msg1 = H.obtainMessage(STATE_MSG_AUDIO_ID);
+	            			Message msg1 = frameHandler.obtainMessage(STATE_MSG_AUDIO_ID);
 	            			msg1.sendToTarget();
 	            		}
 	            	}
@@ -295,11 +295,11 @@ public class DisplayPicture
 		            	 // This adds a 20 ms pause per shown frame on top of the outer loop's
 		            	 // sleep.
 		            	 Thread.sleep( 20 );  
-		          		 Message msg = H.obtainMessage(STATE_MSG_VIDEO_ID);
+		          		 Message msg = frameHandler.obtainMessage(STATE_MSG_VIDEO_ID);
 		                 msg.sendToTarget();
-		                 // This also sends an extra message with what 0, which H drops in its
-		                 // default case.
-		                 H.sendMessage(H.obtainMessage());
+		                 // This also sends an extra message with what 0, which frameHandler drops
+		                 // in its default case.
+		                 frameHandler.sendMessage(frameHandler.obtainMessage());
 	            	}
 	            	else
 	            	{
@@ -316,21 +316,21 @@ public class DisplayPicture
     }
 
     /**
-     * Clearing isTrue ends the decode loop. Each decoder is cleaned up under its own lock, and the
+     * Clearing isDecoding ends the decode loop. Each decoder is cleaned up under its own lock, and the
      * inner re-check prevents a second Cleanup.
      */
     public void Decode_stop() throws InterruptedException
     {
-    	isTrue = false;
+    	isDecoding = false;
     	
-   	 	if( Decode != null)	
+   	 	if( videoDecoder != null)	
 	    {
-	    	 synchronized (Decode) 
+	    	 synchronized (videoDecoder) 
 	    	 {
-	    		 if(Decode != null)
+	    		 if(videoDecoder != null)
 	    		 {
-	    			 Decode.Cleanup();
-	    			 Decode = null;
+	    			 videoDecoder.Cleanup();
+	    			 videoDecoder = null;
 	    		 }
 		    }
 	    }  

@@ -69,7 +69,7 @@ public class Settings extends BasicActivity {
 	private String moldPw = "";
 	private String tempVQ = "";
 
-	private RadioGroup.OnCheckedChangeListener rg_l = new RadioGroup.OnCheckedChangeListener() {
+	private RadioGroup.OnCheckedChangeListener rg_vq_checked_change_listener = new RadioGroup.OnCheckedChangeListener() {
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
 
 			if (checkedId == rb_normal.getId()) {
@@ -199,7 +199,7 @@ public class Settings extends BasicActivity {
 		rg_vq = (RadioGroup) findViewById(R.id.RadioGroup_Video);
 		rb_high = (RadioButton) findViewById(R.id.rb_high);
 		rb_normal = (RadioButton) findViewById(R.id.rb_normal);
-		rg_vq.setOnCheckedChangeListener(rg_l);
+		rg_vq.setOnCheckedChangeListener(rg_vq_checked_change_listener);
 		tempVQ = Constant.videoQuality;
 		if ("HIGH".equalsIgnoreCase(Constant.videoQuality)) {
 			rb_high.setChecked(true);

@@ -11,7 +11,7 @@ import com.video.h264.DisplayPicture;
  * The core class of player.
  */
 public class MEPlayerCore {
-	public static boolean ThreadisTrue = false;
+	public static boolean isRunning = false;
 	/**
 	 * These queues are static, so every player instance shares them. With one slot kept free, they
 	 * hold 299 video and 599 audio frames.
@@ -28,7 +28,7 @@ public class MEPlayerCore {
 			// Stopping first means a restart drops the old source, the old decoder and any queued
 			// frames before anything new is created.
 			Player_Stop();
-			ThreadisTrue = true;
+			isRunning = true;
 			// The size of an earlier stream must not stand for this one's.
 			RtspSource.videoFormatWidth = 0;
 			RtspSource.videoFormatHeight = 0;
@@ -104,7 +104,7 @@ public class MEPlayerCore {
 				Log.d("getMediaParameter",
 						"mSourceControl.videoStatus:%d"
 								+ RtspSource.videoStatus);
-				if (ThreadisTrue)
+				if (isRunning)
 					sendMessage(obtainMessage());
 				return;
 			}
@@ -137,7 +137,7 @@ public class MEPlayerCore {
 	public synchronized void Player_Stop() {
 		Log.d("MEPlayerCore", "---------------Player_Stop-----------");
 		try {
-			ThreadisTrue = false;
+			isRunning = false;
 			// A start still queued, or a wait for the video size, ends here.
 			h264ActiveTaskScheduler.removeMessages(0);
 			h264handler.removeMessages(0);

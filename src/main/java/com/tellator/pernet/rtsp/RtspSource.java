@@ -88,7 +88,7 @@ public class RtspSource {
 				fStackRtsp.Stop();
 			}
 			// Clearing the flag ends the receive loop, which sleeps 50 ms per pass between checks.
-			MEPlayerCore.ThreadisTrue = false;
+			MEPlayerCore.isRunning = false;
 			Thread.sleep(100);
 			Log.d("TCP", "disconnect");
 			checkconnection = 0;
@@ -121,7 +121,7 @@ public class RtspSource {
 
 			// The loop exits once both dimensions are positive or the flag is cleared. Its static
 			// fields are read by MEPlayerCore.getMediaParameter.
-			while (MEPlayerCore.ThreadisTrue) {
+			while (MEPlayerCore.isRunning) {
 
 				tmpFrameInfor = fStackRtsp.GetMediaParameter();
 
