@@ -316,8 +316,8 @@ public class DisplayPicture
     }
 
     /**
-     * Clearing isDecoding ends the decode loop. Each decoder is cleaned up under its own lock, and the
-     * inner re-check prevents a second Cleanup.
+     * Clearing isDecoding ends the decode loop. Each decoder is cleaned up under its own lock, and
+     * the inner re-check prevents a second Cleanup.
      */
     public void Decode_stop() throws InterruptedException
     {

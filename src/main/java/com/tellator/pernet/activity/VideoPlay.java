@@ -108,7 +108,7 @@ public class VideoPlay extends BasicActivity {
 		mPlayer.Player_Stop();
 	}
 
-	/** Sends one PTZ action off the main thread; the answer shows as message 666 or 777. */
+	/** Sends one PTZ action off the main thread; the answer shows as SHOW_CONTROL_SUCCESS or _FAILED. */
 	private void controlDevice(final String action) {
 		final TellatorApplication app = (TellatorApplication) getApplicationContext();
 		new Thread(new Runnable() {
